@@ -247,10 +247,10 @@ public class command implements CommandExecutor {
 							if(plugin.data.get("arenas." + name) != null) {
 								if(plugin.data.getBoolean("arenas." + name + ".open")) {
 									if(plugin.data.get("arenas." + name + ".spawn") != null) {
-										 // Join is refused only when the name is in both running
-										 // and pregame; a name in just one of them still lets the
+										 // Join is refused while the name is in running or in
+										 // pregame; a countdown still lets the
 										 // player join.
-										 if(plugin.running.contains(name) && plugin.pregame.contains(name)) {
+										 if(plugin.running.contains(name) || plugin.pregame.contains(name)) {
 											 player.sendMessage(plugin.title + ChatColor.YELLOW + "Arena is in progress.");
 										 } else {
 											 // Join also checks that playerstostart is above 1.

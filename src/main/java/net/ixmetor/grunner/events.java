@@ -182,7 +182,7 @@ public class events implements Listener {
 							player.sendMessage(plugin.title + ChatColor.YELLOW + "Arena has no spawn.");
 							return;
 						}
-						if(plugin.running.contains(name) && plugin.pregame.contains(name)){
+						if(plugin.running.contains(name) || plugin.pregame.contains(name)){
 							player.sendMessage(plugin.title + ChatColor.YELLOW + "Arena is in progress.");
 							return;
 						}
@@ -194,7 +194,7 @@ public class events implements Listener {
 							plugin.join(player, name);
 							// The player list is read after join, so the joining player also gets
 							// the message.
-							Player[] players = plugin.listplayer(name);
+							List<Player> players = plugin.listplayer(name);
 							for(Player p : players){
 								p.sendMessage(plugin.title + ChatColor.YELLOW + player.getName() + ChatColor.LIGHT_PURPLE + " joined");
 							}
@@ -334,7 +334,7 @@ public class events implements Listener {
 				} else {
 					ParticleEffect.SMOKE.display(0.1F, 0, 0.1F, 0.1F, 100,
 							player.getLocation().add(new Vector(0, 1, 0)),
-							(Player[]) plugin.listplayer(plugin.ingame
+							plugin.listplayer(plugin.ingame
 									.get(player)));
 					// The player is lifted half a block above the stored spawn, and velocity is
 					// reset so fall momentum does not carry on after the teleport.
@@ -420,7 +420,7 @@ public class events implements Listener {
 				plugin.rscore(dd.getName(),plugin.ingame.get(dd));
 				plugin.out(dd,true, true);
 				ParticleEffect.SMOKE.display(0.1F, 0, 0.1F, 0.1F, 100, dd.getLocation().add(new Vector(0,1,0)), 
-						(Player[])plugin.listplayer(plugin.ingame.get(dd)));
+						plugin.listplayer(plugin.ingame.get(dd)));
 			}
 		}
 	}

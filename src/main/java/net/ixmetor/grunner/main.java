@@ -48,7 +48,7 @@ public class main extends JavaPlugin {
 	public Permission signCreate = new Permission("gemrunner.sign.create");
 	public Permission signJoin = new Permission("gemrunner.sign.join");
 	public Permission commandJoin = new Permission("gemrunner.command");
-	public Permission forcestart = new Permission("gemrunner.command.force");
+	public Permission forcestart = new Permission("gemrunner.command.start");
 	
 	//Other
 	ArrayList<Player> sel = new ArrayList<Player>(); //List of players in selection mode.

@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API's Damageable: an entity with health.
+package org.bukkit.entity;
+
+public interface Damageable extends Entity {
+	double getHealth();
+	void setHealth(double health);
+}
