@@ -464,7 +464,7 @@ public class command implements CommandExecutor {
 						}
 						player.sendMessage(plugin.title + ChatColor.YELLOW + "This option only needs two arguments. Example: " + ChatColor.AQUA + "/gr " + args[0] + " " + args[1]);	
 					} 
-					if(args[0].equalsIgnoreCase("setmax")) {
+					else if(args[0].equalsIgnoreCase("setmax")) {
 						if(!player.hasPermission("gemrunner.admin")) 
 						{
 							player.sendMessage(plugin.title + ChatColor.RED + "You don't have permission.");

@@ -200,7 +200,7 @@ public class main extends JavaPlugin {
 	
 	//Disable
 	public void onDisable() {
-		for (int i = 0; i < sel.size(); i++) { //Remove all players from selection mode.
+		for (int i = sel.size() - 1; i >= 0; i--) { //Remove all players from selection mode.
 			remsel(sel.get(i));
 		}
 		// Running arenas also get their broken blocks restored before shutdown.
