@@ -23,11 +23,11 @@ public class ServerTest extends PluginConsole {
 	public void joinSigns() {
 		arena();
 		String out = run("admin sign 4 61 4 [gemrunner]|a", "admin sign 3 61 4 [gr]|nope", "tick 1", "look 4 61 4", "look 3 61 4", "join p3",
-				"p3 sign 2 61 4 [gr]|a", "look 2 61 4", "p1 right 4 61 4", "perm p1 gemrunner.sign.join", "p1 right 4 61 4", "tick 1", "look 4 61 4",
+				"p3 sign 2 61 4 [gr]|a", "look 2 61 4", "p1 right 4 61 4", "tick 1", "look 4 61 4", "perm p1 gemrunner.sign.join", "p1 right 4 61 4", "tick 1", "look 4 61 4",
 				"p2 break 4 61 4", "admin break 4 60 4", "look 4 61 4", "admin /gr close a", "look 4 61 4", "admin break 4 61 4", "look 4 61 4");
 		has(out, "Sign created.", "4 61 4 SIGN_POST | [GR] | a | 0 / 4 | Open", "You must put the name of an arena on line 2.",
 				"3 61 4 SIGN_POST | [gr] | nope |  | Invalid", "[p3] [GemRunner] You don't have permission to create signs.", "2 61 4 AIR",
-				"[p1] [GemRunner] You can't join using signs.", "[p1] [GemRunner] p1 joined", "| 1 / 4 | Open", "[p2] [GemRunner] You don't have permission.",
+				"[p1] [GemRunner] You can't join using signs.\n4 61 4 SIGN_POST | [GR] | a | 0 / 4 | Open", "[p1] [GemRunner] p1 joined", "| 1 / 4 | Open", "[p2] [GemRunner] You don't have permission.",
 				"4 61 4 SIGN_POST | [GR] | a | 0 / 4 | Closed", "Sign removed.", "4 61 4 AIR");
 		assertTrue(data().getList("signs").isEmpty());
 	}
