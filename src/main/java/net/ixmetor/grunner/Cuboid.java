@@ -40,7 +40,7 @@ public class Cuboid {
 		return contains(block.getLocation());
 	}
 	
-	public boolean contains(Location loc) {
+	private boolean contains(Location loc) {
 		return loc.getWorld() == world
 				&& loc.getBlockX() >= lowerX && loc.getBlockX() <= upperX
 				&& loc.getBlockY() >= lowerY && loc.getBlockY() <= upperY

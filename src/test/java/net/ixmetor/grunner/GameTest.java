@@ -16,7 +16,7 @@ public class GameTest extends PluginConsole {
 	}
 	
 	@Test
-	public void joinChecksInOrder() {
+	public void joinChecksInOrder() throws Exception {
 		run(BUILD);
 		run("admin move 0 61 0", "p1 /gr join a");
 		String out = run("p1 /gr join a", "admin /gr setlobby", "p1 /gr join b", "p1 /gr join a", "admin /gr open a", "p1 /gr join a");
@@ -29,8 +29,7 @@ public class GameTest extends PluginConsole {
 		has(pregame, "[p3] [GemRunner] Arena is in progress.");
 		lacks(pregame, "Game has started.");
 		has(run("tick 100", "p3 /gr join a"), "Game has started.", "[p3] [GemRunner] Arena is in progress.");
-		run("admin /gr close a", "tick 100", "admin /gr open a");
-		plugin().data.set("arenas.a.playerstostart", 1);
+		edit("arenas.a.playerstostart", 1);
 		has(run("p3 /gr join a"), "[p3] [GemRunner] Players to start must be greater than 1.");
 	}
 	
@@ -117,12 +116,12 @@ public class GameTest extends PluginConsole {
 	}
 	
 	@Test
-	public void commandsInGame() {
+	public void commandsInGame() throws Exception {
 		game();
 		String out = run("p1 /spawn", "p1 /gr debug", "op p1", "p1 /spawn");
 		has(out, "[p1] [GemRunner] You can't use commands ingame.", "[p1] true", "[p1] Unknown command.");
-		plugin().data.set("arenas.a.commandsingame", true);
-		has(run("p2 /spawn"), "[p2] Unknown command.");
+		edit("arenas.a.commandsingame", true);
+		has(run("p2 /gr join a", "p2 /spawn"), "[p2] Unknown command.");
 	}
 	
 }

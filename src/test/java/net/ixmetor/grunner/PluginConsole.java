@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 
 import org.bukkit.Console;
@@ -60,8 +61,12 @@ public abstract class PluginConsole {
 		console.server.getPlayer(player).getInventory().addItem(new ItemStack(material));
 	}
 	
-	main plugin() {
-		return (main) console.server.getPlugin();
+	//An admin edits the data file, then reloads the server.
+	void edit(String path, Object value) throws IOException {
+		YamlConfiguration data = data();
+		data.set(path, value);
+		data.save(new File(folder.getRoot(), "plugins/GemRunner/config.yml"));
+		run("reload");
 	}
 	
 	YamlConfiguration data() {

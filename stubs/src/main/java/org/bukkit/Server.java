@@ -64,7 +64,6 @@ public class Server {
 	public BukkitScheduler getScheduler() { return scheduler; }
 	public ScoreboardManager getScoreboardManager() { return scoreboardManager; }
 	public PluginCommand getPluginCommand(String name) { return commands.get(name.toLowerCase()); }
-	public JavaPlugin getPlugin() { return plugin; }
 
 	public World getWorld(String name) { return world.getName().equals(name) ? world : null; }
 

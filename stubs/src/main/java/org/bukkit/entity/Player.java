@@ -70,7 +70,6 @@ public class Player implements Damageable, CommandSender, OfflinePlayer {
 	public void setHealth(double health) { this.health = health; }
 	public int getFoodLevel() { return food; }
 	public void setFoodLevel(int food) { this.food = food; }
-	public boolean getAllowFlight() { return allowFlight; }
 	public void setAllowFlight(boolean allow) {
 		allowFlight = allow;
 		flying &= allow;

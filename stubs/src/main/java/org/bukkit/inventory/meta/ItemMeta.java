@@ -9,7 +9,6 @@ public class ItemMeta implements Cloneable {
 
 	public String getDisplayName() { return displayName; }
 	public void setDisplayName(String name) { displayName = name; }
-	public List<String> getLore() { return lore; }
 	public void setLore(List<String> lore) { this.lore = lore; }
 
 	public ItemMeta clone() {
