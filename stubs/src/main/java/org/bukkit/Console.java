@@ -137,7 +137,7 @@ public class Console {
 		} else if (a[1].equals("say")) {
 			String text = rest.substring(3).trim();
 			Set<Player> recipients = new LinkedHashSet<Player>(server.getOnlinePlayers());
-			if (!call(new AsyncPlayerChatEvent(true, player, text, recipients))) {
+			if (!call(new AsyncPlayerChatEvent(true, player, recipients))) {
 				for (Player p : recipients) out.println("[" + p.getName() + "] <" + player.getName() + "> " + text);
 			}
 		} else if (a[1].equals("left") || a[1].equals("right")) {

@@ -28,7 +28,6 @@ import org.bukkit.scoreboard.ScoreboardManager;
 
 public class Server {
 	private final File plugins;
-	private final PrintStream out;
 	private final Logger logger;
 	private final World world = new World("world");
 	private final List<Player> players = new ArrayList<Player>();
@@ -40,7 +39,6 @@ public class Server {
 
 	public Server(File folder, PrintStream out) {
 		this.plugins = new File(folder, "plugins");
-		this.out = out;
 		Bukkit.server = this;
 		//Log lines print as "[LEVEL] message", with the stack trace of what was thrown.
 		logger = Logger.getAnonymousLogger();
@@ -93,7 +91,7 @@ public class Server {
 		try {
 			plugin = JavaPluginLoader.load(this, plugins);
 			for (String command : plugin.getDescription().getCommands().keySet()) {
-				commands.put(command.toLowerCase(), new PluginCommand(command));
+				commands.put(command.toLowerCase(), new PluginCommand());
 			}
 			logger.info("Enabling " + plugin.getDescription().getName() + " v" + plugin.getDescription().getVersion());
 			plugin.onEnable();

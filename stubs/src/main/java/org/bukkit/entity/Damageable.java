@@ -3,5 +3,4 @@ package org.bukkit.entity;
 
 public interface Damageable extends Entity {
 	double getHealth();
-	void setHealth(double health);
 }

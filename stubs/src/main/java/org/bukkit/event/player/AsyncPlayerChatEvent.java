@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API's AsyncPlayerChatEvent: a chat line and who will receive it.
+// Stand-in for the Bukkit API's AsyncPlayerChatEvent: who will receive a chat line.
 package org.bukkit.event.player;
 
 import java.util.Set;
@@ -7,15 +7,12 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.Cancellable;
 
 public class AsyncPlayerChatEvent extends PlayerEvent implements Cancellable {
-	private final String message;
 	private final Set<Player> recipients;
 
-	public AsyncPlayerChatEvent(boolean async, Player player, String message, Set<Player> recipients) {
+	public AsyncPlayerChatEvent(boolean async, Player player, Set<Player> recipients) {
 		super(player, async);
-		this.message = message;
 		this.recipients = recipients;
 	}
 
-	public String getMessage() { return message; }
 	public Set<Player> getRecipients() { return recipients; }
 }

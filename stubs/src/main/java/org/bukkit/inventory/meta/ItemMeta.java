@@ -1,15 +1,14 @@
-// Stand-in for the Bukkit API's ItemMeta: an item's display name and lore.
+// Stand-in for the Bukkit API's ItemMeta: an item's display name.
 package org.bukkit.inventory.meta;
 
 import java.util.List;
 
 public class ItemMeta implements Cloneable {
 	private String displayName;
-	private List<String> lore;
 
 	public String getDisplayName() { return displayName; }
 	public void setDisplayName(String name) { displayName = name; }
-	public void setLore(List<String> lore) { this.lore = lore; }
+	public void setLore(List<String> lore) {} //Lore is shown by game clients, which don't exist here.
 
 	public ItemMeta clone() {
 		try {
