@@ -11,7 +11,6 @@ import java.io.PrintStream;
 import org.bukkit.Console;
 import org.bukkit.Material;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.inventory.ItemStack;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
@@ -58,7 +57,7 @@ public abstract class PluginConsole {
 	}
 	
 	void give(String player, Material material) {
-		console.server.getPlayer(player).getInventory().addItem(new ItemStack(material));
+		console.run("give " + player + " " + material);
 	}
 	
 	//An admin edits the data file, then reloads the server.

@@ -93,6 +93,8 @@ public class Console {
 				if (server.getPlayer(a[1]) != null) server.getPlayer(a[1]).setOp(true);
 			} else if (a[0].equals("perm")) {
 				player(a[1]).grant(a[2]);
+			} else if (a[0].equals("give")) {
+				player(a[1]).getInventory().addItem(new ItemStack(material(a[2])));
 			} else if (a[0].equals("tick")) {
 				for (int n = i(a[1]); n > 0; n--) server.getScheduler().tick();
 			} else if (a[0].equals("look")) {
