@@ -16,7 +16,7 @@ import org.bukkit.block.Sign;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
-//Jobs J21 to J24: join signs, updates, debug, enable and disable; and the README's example.
+//Jobs J21 to J24: join signs, updates, debug, enable and disable; a restart; and the README's example.
 public class ServerTest extends PluginConsole {
 	
 	@Test
@@ -98,6 +98,19 @@ public class ServerTest extends PluginConsole {
 		has(out, "[b1] [GemRunner] You have exited selection mode.", "[b2] [GemRunner] You have exited selection mode.", "p1 at 0.0 70.5 0.0, SURVIVAL",
 				"p1 holds slot 0, 0: STONE\n", "-2 61 -2 COAL_ORE", "| 0 / 4 | Open", "b2 holds slot 0, 0: STONE\n", "[p1] [GemRunner] Game starting in 30 seconds.");
 		lacks(out, "can't see");
+	}
+	
+	@Test
+	public void restartKeepsTheWorld() {
+		arena();
+		run("admin sign 4 61 4 [gr]|a", "p1 /gr join a", "p2 /gr join a", "tick 720", "p1 move -1.5 62 -1.5", "tick 6");
+		console.server.stop();
+		output.reset();
+		start();
+		String out = output + run("join p1", "perm p1 gemrunner.join", "perm p1 gemrunner.sign.join", "p1 right 4 61 4", "tick 1", "look 4 61 4",
+				"look -2 61 -2", "look 0 60 0");
+		has(out, "[p1] [GemRunner] p1 joined", "4 61 4 SIGN_POST | [GR] | a | 1 / 4 | Open", "-2 61 -2 COAL_ORE", "0 60 0 STONE");
+		lacks(out, "SEVERE");
 	}
 	
 	@Test

@@ -1,6 +1,6 @@
 // Stand-in for a server console: starts the stand-in Server in the working directory, loads and enables the
 // plugin, and turns each typed line into what the server or a player does (the lines are in README.md),
-// until "stop" or the end of the input.
+// until "stop" or the end of the input, then stops the server.
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -67,7 +67,7 @@ public class Console {
 		while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
 			console.run(line);
 		}
-		console.server.disable();
+		console.server.stop();
 	}
 
 	//Runs one line; a line that can't be read gets a one-line reply.

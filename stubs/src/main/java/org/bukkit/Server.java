@@ -1,10 +1,11 @@
 // Stand-in for the Minecraft server that loads Bukkit plugins (no registry serves one): one world of blocks named
-// "world", the players online, the plugin manager, scheduler and scoreboards, and the loading, enabling and
-// disabling of the plugin that plugin.yml names, kept under plugins/ in the folder given. Log lines and the
-// players' messages go to the output given.
+// "world", kept in world.yml in the folder given, the players online, the plugin manager, scheduler and
+// scoreboards, and the loading, enabling and disabling of the plugin that plugin.yml names, kept under plugins/
+// in that folder. Log lines go to the output given.
 package org.bukkit;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -28,6 +29,7 @@ import org.bukkit.scoreboard.ScoreboardManager;
 
 public class Server {
 	private final File plugins;
+	private final File worldFile;
 	private final Logger logger;
 	private final World world = new World("world");
 	private final List<Player> players = new ArrayList<Player>();
@@ -39,6 +41,8 @@ public class Server {
 
 	public Server(File folder, PrintStream out) {
 		this.plugins = new File(folder, "plugins");
+		this.worldFile = new File(folder, "world.yml");
+		world.load(worldFile);
 		Bukkit.server = this;
 		//Log lines print as "[LEVEL] message", with the stack trace of what was thrown.
 		logger = Logger.getAnonymousLogger();
@@ -112,5 +116,15 @@ public class Server {
 		pluginManager.disablePlugin(plugin);
 		commands.clear();
 		plugin = null;
+	}
+
+	//The host's part: the server stops; the plugin is disabled, then the world is saved.
+	public void stop() {
+		disable();
+		try {
+			world.save(worldFile);
+		} catch (IOException e) {
+			logger.log(Level.SEVERE, "Could not save the world", e);
+		}
 	}
 }
