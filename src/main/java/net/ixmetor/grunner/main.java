@@ -275,7 +275,7 @@ public class main extends JavaPlugin {
 						prepare(s);
 					}
 				}
-				for (String n : time.keySet()) {
+				for (String n : new ArrayList<String>(time.keySet())) { //A copy, as an arena whose time is up is removed.
 					int i = time.get(n);
 					// End-of-game warnings go out at 30, 10 and 5 seconds remaining.
 					if (i == 30) {
@@ -712,16 +712,16 @@ public class main extends JavaPlugin {
 		if ((numplayers(ingame.get(player))-1) < data.getInt("arenas."+ ingame.get(player) +".playerstostart")) {
 			shouldstop.add(ingame.get(player));
 		}
-		// The arena name is captured before ingame.remove so the sign of the arena just left can
-		// still be refreshed.
+		// The arena name is captured before ingame.remove so the end-of-game check and the sign of
+		// the arena just left can still use it.
 		String arena = ingame.get(player);
     	ingame.remove(player);
     	out.remove(player);
     	player.setGameMode(mode.get(player));
     	mode.remove(player);
     	linv(player);
-    	if (running.contains(ingame.get(player)) && (numplayers(ingame.get(player)) - playersout(ingame.get(player)).size()) <= 1) {
-    		endgame(ingame.get(player));
+    	if (running.contains(arena) && !endgame.contains(arena) && (numplayers(arena) - playersout(arena).size()) <= 1) {
+    		endgame(arena);
     	}
 		sign(arena);
     }

@@ -104,6 +104,7 @@ public class AdminTest extends PluginConsole {
 		has(out, "has won.", "Arena closed.", "p1 at 0.0 70.5 0.0, SURVIVAL", "This option only needs two arguments. Example: /gr open a",
 				"Arena is already closed.", "Arena does not exist.");
 		lacks(out, "Unknown argument");
+		assertEquals(2, out.split("has won.").length - 1);
 		assertFalse(data().getBoolean("arenas.a.open"));
 		has(run("admin /gr open a", "admin /gr open a"), "Arena opened.", "Arena is already open.");
 		assertTrue(data().getBoolean("arenas.a.open"));

@@ -1,5 +1,7 @@
 package net.ixmetor.grunner;
 
+import static org.junit.Assert.assertEquals;
+
 import org.bukkit.Material;
 import org.junit.Test;
 
@@ -43,6 +45,15 @@ public class GameTest extends PluginConsole {
 				"(no sidebar)", "[p2] [GemRunner] You are not in a game.");
 		lacks(out, "Timer");
 		has(run("p1 quit"), "[p1] [GemRunner] p1 has left");
+	}
+	
+	@Test
+	public void leavingARunningGame() {
+		arena();
+		run("admin sign 4 61 4 [gr]|a", "p1 /gr join a", "p2 /gr join a", "tick 720");
+		String out = run("p1 /gr leave", "tick 100", "where p2", "look 4 61 4", "p1 /gr join a");
+		has(out, "[p2] [GemRunner] p2 has won.", "p2 at 0.0 70.5 0.0, SURVIVAL", "4 61 4 SIGN_POST | [GR] | a | 0 / 4 | Open", "[p1] [GemRunner] p1 joined");
+		assertEquals(1, out.split("has won.").length - 1);
 	}
 	
 	@Test
@@ -113,6 +124,19 @@ public class GameTest extends PluginConsole {
 		has(out, "Game ends in 30 seconds.", "Game ends in 10 seconds.", "[p1] [GemRunner] Game ends in 5 seconds.", "Time Left: 0",
 				"[p1] [GemRunner] p2 has won.", "2 61 2 AIR", "p1 at 0.0 70.5 0.0, SURVIVAL", "2 61 2 DIAMOND_ORE", "Score\n  Waiting for players: 1\n");
 		lacks(out.substring(out.lastIndexOf("Score")), "p2: 6");
+	}
+	
+	@Test
+	public void twoGameTimers() {
+		run(BUILD);
+		run("admin /gr gametimer a 10");
+		run(READY);
+		run("fill 10 60 10 14 60 14 stone", "fill 12 61 12 12 61 12 diamond_ore", "admin /gr create b", "admin left 10 60 10", "admin right 14 64 14",
+				"admin /gr done", "admin move 12 61 12", "admin /gr setspawn b", "admin /gr gametimer b 30", "admin /gr open b", "join p3",
+				"perm p3 gemrunner.command", "perm p3 gemrunner.join", "p1 /gr join a", "p2 /gr join a", "admin /gr join b", "p3 /gr join b", "tick 720");
+		String out = run("tick 200", "board p3", "tick 20", "board p3");
+		has(out, "Time Left: 21\n", "has won.", "Time Left: 20\n");
+		lacks(out, "Exception");
 	}
 	
 	@Test
