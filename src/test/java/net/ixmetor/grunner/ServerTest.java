@@ -107,7 +107,8 @@ public class ServerTest extends PluginConsole {
 		console.server.stop();
 		output.reset();
 		start();
-		String out = output + run("join p1", "perm p1 gemrunner.join", "perm p1 gemrunner.sign.join", "p1 right 4 61 4", "tick 1", "look 4 61 4",
+		String out = output.toString();
+		out += run("join p1", "perm p1 gemrunner.join", "perm p1 gemrunner.sign.join", "p1 right 4 61 4", "tick 1", "look 4 61 4",
 				"look -2 61 -2", "look 0 60 0");
 		has(out, "[p1] [GemRunner] p1 joined", "4 61 4 SIGN_POST | [GR] | a | 1 / 4 | Open", "-2 61 -2 COAL_ORE", "0 60 0 STONE");
 		lacks(out, "SEVERE");
