@@ -371,7 +371,7 @@ public class events implements Listener {
 		Player player = (Player) e.getEntity();
 		// Arena players' food stays full.
 		if (plugin.ingame.containsKey(player))
-			player.setFoodLevel(20);
+			e.setFoodLevel(20);
 	}
 
 	@EventHandler

@@ -161,9 +161,8 @@ public class Console {
 		} else if (a[1].equals("heal")) {
 			if (!call(new EntityRegainHealthEvent(player))) player.setHealth(Math.min(20, player.getHealth() + d(a[2])));
 		} else if (a[1].equals("hunger")) {
-			int food = player.getFoodLevel();
-			player.setFoodLevel(food - 1);
-			if (call(new FoodLevelChangeEvent(player))) player.setFoodLevel(food);
+			FoodLevelChangeEvent event = new FoodLevelChangeEvent(player, player.getFoodLevel() - 1);
+			if (!call(event)) player.setFoodLevel(event.getFoodLevel());
 		} else if (a[1].equals("drop")) {
 			PlayerInventory inventory = player.getInventory();
 			if (inventory.getItemInHand().getType() == Material.AIR) throw new IllegalArgumentException("nothing in hand");
