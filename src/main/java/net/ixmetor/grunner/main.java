@@ -541,6 +541,7 @@ public class main extends JavaPlugin {
 			@Override
 		  	public void run() {
 				final Block b = loc.getBlock();
+				if (!ingame.containsKey(player)) { return; } //Left the game before the delay ended.
 				Cuboid cube = getcube(ingame.get(player));
 				if (cube.contains(b)) {
 					// Checked when the delay ends, not when mining starts: the arena must still be
@@ -708,8 +709,8 @@ public class main extends JavaPlugin {
     	}
 		// The leaving player is still counted, hence the minus one. With playerstostart 2 and two
 		// players, one leaving gives 2 - 1 = 1 < 2, and a running prepare countdown stops on its
-		// next tick.
-		if ((numplayers(ingame.get(player))-1) < data.getInt("arenas."+ ingame.get(player) +".playerstostart")) {
+		// next tick. Only a running countdown, in prep and not yet in pregame, takes one request.
+		if (prep.contains(ingame.get(player)) && !pregame.contains(ingame.get(player)) && !shouldstop.contains(ingame.get(player)) && (numplayers(ingame.get(player))-1) < data.getInt("arenas."+ ingame.get(player) +".playerstostart")) {
 			shouldstop.add(ingame.get(player));
 		}
 		// The arena name is captured before ingame.remove so the end-of-game check and the sign of
@@ -917,7 +918,8 @@ public class main extends JavaPlugin {
     			name = p.getName();
     		}
     	}
-    	return Bukkit.getPlayer(name);
+    	// No player is in the arena when everyone left during pregame.
+    	return name == null ? null : Bukkit.getPlayer(name);
     }
     
     //Return the highest score as a Player.

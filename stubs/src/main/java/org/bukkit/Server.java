@@ -72,6 +72,7 @@ public class Server {
 	public Collection<Player> getOnlinePlayers() { return new ArrayList<Player>(players); }
 
 	public Player getPlayer(String name) {
+		if (name == null) throw new IllegalArgumentException("no player name");
 		for (Player p : players) {
 			if (p.getName().equalsIgnoreCase(name)) return p;
 		}
