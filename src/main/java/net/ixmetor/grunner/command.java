@@ -133,10 +133,16 @@ public class command implements CommandExecutor {
 							return true;
 						}
 						// A non-null entry in ingame marks the player as in a game. The same value
-						// is passed to pregame first and then to removewaiting.
-						if(plugin.ingame.containsKey(player)) {
+						// is passed to pregame first and then, unless a countdown has already taken
+						// the waiting line, to prep and removewaiting, as prepare does.
+						if(plugin.ingame.containsKey(player) && (plugin.pregame.contains(plugin.ingame.get(player)) || plugin.running.contains(plugin.ingame.get(player)))) {
+							player.sendMessage(plugin.title + ChatColor.YELLOW + "Arena is in progress.");
+						} else if(plugin.ingame.containsKey(player)) {
 							plugin.pregame(plugin.ingame.get(player));
-							plugin.removewaiting(plugin.ingame.get(player));
+							if(!plugin.prep.contains(plugin.ingame.get(player))) {
+								plugin.prep.add(plugin.ingame.get(player));
+								plugin.removewaiting(plugin.ingame.get(player));
+							}
 						} else {
 							player.sendMessage(plugin.title + ChatColor.YELLOW + "You are not in a game.");
 						}

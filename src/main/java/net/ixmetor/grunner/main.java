@@ -772,6 +772,9 @@ public class main extends JavaPlugin {
 					sign(s);
 					addwaiting(s);
 					cancel();
+				} else if (pregame.contains(s)) { //Started early with /gr start.
+					rscore(ChatColor.LIGHT_PURPLE + "Timer", s);
+					cancel();
 				} else
 					if (count == 60) {
 					for (Player p : listplayer(s)) {

@@ -83,6 +83,11 @@ public class GameTest extends PluginConsole {
 		arena();
 		String out = run("admin /gr start", "p1 /gr join a", "p1 /gr start", "perm p1 gemrunner.command.start", "p1 /gr start", "tick 1", "board p1", "tick 100");
 		has(out, "You are not in a game.", "You don't have permission.", "Countdown: 5", "[p1] [GemRunner] Game has started.", "[p1] [GemRunner] p1 has won.");
+		run("tick 100", "p1 /gr join a", "p2 /gr join a", "tick 40");
+		out = run("p1 /gr start", "tick 60", "p1 /gr start", "tick 700", "p2 /gr leave", "tick 100", "p2 /gr join a");
+		has(out, "[p1] [GemRunner] Arena is in progress.", "[p1] [GemRunner] p1 has won.", "[p2] [GemRunner] p2 joined");
+		lacks(out, "internal error");
+		lacks(out, "Game starting in");
 	}
 	
 	@Test
