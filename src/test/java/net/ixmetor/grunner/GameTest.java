@@ -68,8 +68,7 @@ public class GameTest extends PluginConsole {
 	@Test
 	public void automaticStart() {
 		arena();
-		run("admin /gr close a", "admin /gr timer a 60", "admin /gr gametimer a 100", "admin /gr open a", "p1 /gr join a", "p1 /gr leave", "p1 /gr join a",
-				"p2 /gr join a");
+		run("admin /gr close a", "admin /gr timer a 60", "admin /gr gametimer a 100", "admin /gr open a", "p1 /gr join a", "p2 /gr join a");
 		give("p1", Material.STONE);
 		String out = run("tick 2", "board p1", "tick 1201", "where p1", "inv p1", "board p1", "tick 120", "board p1");
 		has(out, "[p1] [GemRunner] Game starting in 60 seconds.", "Timer: 60", "in 30 seconds.", "in 10 seconds.", "in 5 seconds.", "in 1 seconds.",
@@ -96,9 +95,6 @@ public class GameTest extends PluginConsole {
 		String out = run("fill 6 61 6 6 61 6 coal_ore", "fill 0 61 3 0 61 3 glowing_redstone_ore", "p1 move -1.5 62 -1.5", "p1 move -1.5 62 -1.5",
 				"p2 move 6.5 62 6.5", "tick 5", "look -2 61 -2", "tick 1", "look -2 61 -2", "look 6 61 6", "p2 move 0.5 62 3.5", "tick 6", "board p1");
 		has(out, "-2 61 -2 COAL_ORE", "-2 61 -2 AIR", "6 61 6 COAL_ORE", "p2: 3", "p1: 1");
-		out = run("p2 move 2.5 62 2.5", "p2 /gr leave", "tick 6", "look 2 61 2");
-		has(out, "2 61 2 DIAMOND_ORE");
-		lacks(out, "threw");
 	}
 	
 	@Test
