@@ -3,7 +3,6 @@ package net.ixmetor.grunner;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +122,7 @@ public class main extends JavaPlugin {
         }
         
         //Create scoreboards.
-    	Set<String> arenas = (Set<String>) data.getConfigurationSection("arenas").getKeys(false);
+    	Set<String> arenas = data.getConfigurationSection("arenas").getKeys(false);
         for (String s : arenas) {
         	createboard(s);
         }
@@ -425,9 +424,8 @@ public class main extends JavaPlugin {
     
     //Get the names of the arenas.
     public String[] listarenas() {
-    	Set<String> list = new HashSet<String>();
     	// Requires an "arenas" section in the config.
-    	list = (Set<String>) data.getConfigurationSection("arenas").getKeys(false);
+    	Set<String> list = data.getConfigurationSection("arenas").getKeys(false);
     	String[] s = list.toArray(new String[list.size()]);
     	return s;
     }
