@@ -257,7 +257,6 @@ public class events implements Listener {
 			Location loc = e.getBlock().getLocation();
 			if (e.getLine(1)!=null) {
 				if(Arrays.asList(plugin.listarenas()).contains(ChatColor.stripColor(e.getLine(1)))){
-					e.getLine(1);
 					// Both accepted headers are rewritten to one coloured form. The arena name on
 					// line 2 is coloured red, then stripped again before usign.
 					e.setLine(0, ChatColor.LIGHT_PURPLE + "[" + ChatColor.GREEN + "GR" + ChatColor.LIGHT_PURPLE + "]");
@@ -297,7 +296,7 @@ public class events implements Listener {
 			// the configured value for that ore. Players who are out never trigger this.
 			if (b.getType() == Material.GOLD_ORE)
 				plugin.breakblock(0.3, loc1, player,
-						plugin.value.get("gold").intValue());
+						plugin.value.get("gold"));
 			else if (b.getType() == Material.IRON_ORE)
 				plugin.breakblock(0.3, loc1, player,
 						plugin.value.get("iron"));
@@ -443,7 +442,7 @@ public class events implements Listener {
 	@EventHandler
 	public void onBreak(BlockBreakEvent e) {
 		Player player = e.getPlayer();
-		org.bukkit.block.Block b = e.getBlock();
+		Block b = e.getBlock();
 		if (b.getState() instanceof Sign) {
 			ArrayList<String> list = new ArrayList<String>();
 			List<?> current = plugin.data.getList("signs");
