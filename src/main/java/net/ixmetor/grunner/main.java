@@ -869,8 +869,8 @@ public class main extends JavaPlugin {
     	int h = 0;
     	for (Player p : listplayer(s)) { //Find the highest score.
     		if (!out.contains(p)) {
-    			// Players still in are marked out silently, and with c false so this cannot call
-    			// endgame again.
+    			// Players still in are marked out silently, and with checkend false so this cannot
+    			// call endgame again.
     			out(p, false, false);
     		}
     		p.playSound(p.getLocation(), Sound.FIREWORK_LAUNCH, 1, 1);
@@ -978,11 +978,11 @@ public class main extends JavaPlugin {
     }
     
     //Make a player out.
-    public void out(Player player, boolean b, boolean c) {
+    public void out(Player player, boolean announce, boolean checkend) {
     	for ( Player p : Bukkit.getOnlinePlayers() ) {
     		if ( p != player ) { p.hidePlayer( player ); }
     	}
-    	if (b == true) {
+    	if (announce == true) {
     		for (Player p : listplayer(ingame.get(player))) {
     			p.sendMessage(title + ChatColor.AQUA + player.getName() + ChatColor.YELLOW + " is out.");
     		}
@@ -994,9 +994,9 @@ public class main extends JavaPlugin {
     	player.setAllowFlight(true);
     	player.setFlying(true);
     	out.add(player);
-    	// Only when c is true does the game end once at most one player is left in it, e.g. 4
-    	// players with 3 out.
-    	if ((numplayers(ingame.get(player)) - playersout(ingame.get(player)).size()) <= 1 && c == true) {
+    	// Only when checkend is true does the game end once at most one player is left in it,
+    	// e.g. 4 players with 3 out.
+    	if ((numplayers(ingame.get(player)) - playersout(ingame.get(player)).size()) <= 1 && checkend == true) {
     		endgame(ingame.get(player));
     	}
     }
