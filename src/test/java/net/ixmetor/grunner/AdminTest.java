@@ -11,7 +11,7 @@ import org.bukkit.Material;
 import org.bukkit.configuration.ConfigurationSection;
 import org.junit.Test;
 
-//Jobs J1 to J10: the admin commands and selection mode.
+//The admin commands and selection mode.
 public class AdminTest extends PluginConsole {
 	
 	String settings(String arena) {

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.bukkit.Material;
 import org.junit.Test;
 
-//Jobs J11 to J20: joining, leaving, the game and its rules.
+//Joining, leaving, the game and its rules.
 public class GameTest extends PluginConsole {
 	
 	@Test

@@ -16,7 +16,7 @@ import org.bukkit.block.Sign;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.Test;
 
-//Jobs J21 to J24: join signs, updates, debug, enable and disable; a restart; and the README's example.
+//Join signs, updates, debug, enable and disable; a restart; and the README's example.
 public class ServerTest extends PluginConsole {
 	
 	@Test
