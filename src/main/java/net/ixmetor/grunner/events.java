@@ -350,16 +350,16 @@ public class events implements Listener {
 			// Players who are out may roam the arena bounds widened by 10 blocks on every axis.
 			// Leaving that box sends them to spawn.
 			Cuboid arena = plugin.getcube(plugin.ingame.get(player));
-			Location loc = new Location(arena.getWorld(),
+			Location upper = new Location(arena.getWorld(),
 					arena.getUpperX(), arena.getUpperY(),
 					arena.getUpperZ());
-			loc = loc.add(new Vector(10, 10, 10));
-			Location loc3 = new Location(arena.getWorld(),
+			upper = upper.add(new Vector(10, 10, 10));
+			Location lower = new Location(arena.getWorld(),
 					arena.getLowerX(), arena.getLowerY(),
 					arena.getLowerZ());
-			loc3 = loc3.subtract(new Vector(10, 10, 10));
-			Cuboid arena2 = new Cuboid(loc, loc3);
-			if (!arena2.isInCuboid(player))
+			lower = lower.subtract(new Vector(10, 10, 10));
+			Cuboid widened = new Cuboid(upper, lower);
+			if (!widened.isInCuboid(player))
 				plugin.tospawn(player);
 		}
 		}

@@ -874,8 +874,8 @@ public class main extends JavaPlugin {
     			out(p, false, false);
     		}
     		p.playSound(p.getLocation(), Sound.FIREWORK_LAUNCH, 1, 1);
-    		Objective obb = getob(s);
-    		Score score = obb.getScore(p.getName());
+    		Objective ob = getob(s);
+    		Score score = ob.getScore(p.getName());
     		// h starts at 0, so scores below 0 are never counted as highest.
     		if (score.getScore() > h) {
     			h = score.getScore();
